@@ -1,0 +1,13 @@
+package com.solravia.cipher;
+
+/**
+ * Mutable static fields shared by every caller, with lock as the only final member.
+ */
+public final class CharPairState {
+    public static int value = 0;
+    public static int offset = 0;
+    public static char charValue = 0;
+    public static char charOffset = 0;
+
+    public static final Object lock = new Object();
+}

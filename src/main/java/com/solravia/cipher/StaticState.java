@@ -1,0 +1,16 @@
+package com.solravia.cipher;
+
+/**
+ * Mutable static fields shared by every caller, with lock as the only final member.
+ */
+public final class StaticState {
+    public static int value = 0;
+    public static int offset = 0;
+    public static char charValue = 0;
+    public static char charOffset = 0;
+    public static int count = 0;
+    public static int index = 0;
+    public static int total = 0;
+
+    public static final Object lock = new Object();
+}
