@@ -1,0 +1,4 @@
+package com.stripe.jvmcore.loggingmodels
+
+/** The outcome of an [ApplicationTrace]. */
+class ApplicationTraceResult
