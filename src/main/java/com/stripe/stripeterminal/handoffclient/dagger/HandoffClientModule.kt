@@ -147,8 +147,8 @@ internal class HandoffClientModule(
             remoteReaderRequestContextProvider = remoteReaderRequestContextProvider,
             currentActivityTracker = currentActivityTracker,
             callbackListenerFactory = callbackListenerFactory,
-            scope = appScope,
-            dispatcher = mainDispatcher,
+            appScope = appScope,
+            mainDispatcher = mainDispatcher,
             logger = loggerFactory.create(HandoffReaderController::class.java),
             terminalStatusManager = terminalStatusManager,
         )

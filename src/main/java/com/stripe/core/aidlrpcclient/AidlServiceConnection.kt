@@ -1,0 +1,33 @@
+package com.stripe.core.aidlrpcclient
+
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.os.IBinder
+
+/**
+ * Holds the binder of the bound service and tells [readerConnectionListener] when it comes and
+ * goes. [clientName] names the client that owns the connection.
+ */
+class AidlServiceConnection(
+    private val readerConnectionListener: AidlConnectionListener,
+    val clientName: String,
+) : ServiceConnection {
+    /** The service's binder while connected, else null. */
+    @Volatile
+    var binder: IBinder? = null
+        private set
+
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        binder = service ?: return
+        readerConnectionListener.onConnected()
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        if (binder == null) return
+        binder = null
+        readerConnectionListener.onDisconnected()
+    }
+
+    /** Called on unbinding, where Android sends no onServiceDisconnected. */
+    fun onUnbound() = onServiceDisconnected(null)
+}

@@ -1,0 +1,4 @@
+package com.stripe.core.aidlrpcserver
+
+/** Handles the requests that arrive over the AIDL RPC server. */
+interface AidlRpcRequestHandler

@@ -1,0 +1,4 @@
+package com.stripe.core.aidlrpcserver
+
+/** Observes the requests that the AIDL RPC server handles. */
+interface RequestHandlerObserver

@@ -1,0 +1,4 @@
+package com.stripe.core.device
+
+/** The values that the app's build sets. */
+class BuildValues

@@ -1,0 +1,4 @@
+package com.stripe.core.hardware
+
+/** Controls the management of the card reader. */
+interface ReaderManagementController

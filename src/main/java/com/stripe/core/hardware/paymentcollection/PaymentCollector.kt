@@ -1,0 +1,4 @@
+package com.stripe.core.hardware.paymentcollection
+
+/** Collects payments on the reader hardware. */
+interface PaymentCollector

@@ -1,0 +1,4 @@
+package com.stripe.core.hardware.reactive.management
+
+/** Listens to the reader's management events. */
+interface ReactiveReaderManagementListener

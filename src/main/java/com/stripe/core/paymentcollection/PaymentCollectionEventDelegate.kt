@@ -1,0 +1,4 @@
+package com.stripe.core.paymentcollection
+
+/** Receives the events of the payment collection. */
+interface PaymentCollectionEventDelegate

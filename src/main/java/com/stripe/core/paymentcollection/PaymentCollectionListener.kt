@@ -1,0 +1,4 @@
+package com.stripe.core.paymentcollection
+
+/** Listens to the collection of one payment. */
+interface PaymentCollectionListener

@@ -1,0 +1,4 @@
+package com.stripe.core.paymentcollection.manualentry
+
+/** The state machine of card details entered by hand. */
+class ManualEntryStateMachine

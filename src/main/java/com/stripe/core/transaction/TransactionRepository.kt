@@ -1,0 +1,4 @@
+package com.stripe.core.transaction
+
+/** Holds the transactions. */
+class TransactionRepository

@@ -1,0 +1,4 @@
+package com.stripe.core.transactionlog
+
+/** Holds the log of transactions. */
+class TransactionLogRepository

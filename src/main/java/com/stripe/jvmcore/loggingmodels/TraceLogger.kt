@@ -1,0 +1,4 @@
+package com.stripe.jvmcore.loggingmodels
+
+/** Logs the application's traces. */
+interface TraceLogger

@@ -1,0 +1,4 @@
+package com.stripe.jvmcore.storage
+
+/** The app's shared preferences. */
+class SharedPrefs

@@ -1,0 +1,4 @@
+package com.stripe.offlinemode.storage
+
+/** Stores what the reader keeps while it works offline. */
+class OfflineRepository

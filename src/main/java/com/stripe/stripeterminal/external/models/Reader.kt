@@ -1,0 +1,4 @@
+package com.stripe.stripeterminal.external.models
+
+/** A reader found by discovery. */
+data class Reader(val serialNumber: String, val location: String?)

@@ -1,0 +1,4 @@
+package com.stripe.stripeterminal.external.models
+
+/** The reader's settings. */
+data class ReaderSettings(val textToSpeechViaSpeakers: Boolean)

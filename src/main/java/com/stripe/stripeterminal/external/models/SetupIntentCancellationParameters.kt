@@ -1,0 +1,4 @@
+package com.stripe.stripeterminal.external.models
+
+/** Options for cancelling a setup intent. */
+class SetupIntentCancellationParameters

@@ -1,0 +1,4 @@
+package com.stripe.stripeterminal.internal.common.api
+
+/** Client of the SDK's API. */
+class ApiClient

@@ -1,0 +1,4 @@
+package com.stripe.stripeterminal.internal.common.api
+
+/** Builds the SDK's API requests. */
+class ApiRequestFactory

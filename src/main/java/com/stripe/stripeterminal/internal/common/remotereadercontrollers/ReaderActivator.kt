@@ -1,0 +1,4 @@
+package com.stripe.stripeterminal.internal.common.remotereadercontrollers
+
+/** Activates a connected reader. */
+class ReaderActivator
