@@ -32,14 +32,16 @@ class AidlRpcClient(
         const val TRANSACTION_UPDATE = IBinder.FIRST_CALL_TRANSACTION
         const val STATUS_OK = 0
         const val STATUS_APPLICATION_ERROR = 1
+        /** How long a request made just after binding waits for the connection. */
+        const val CONNECTION_TIMEOUT_MS = 10_000L
     }
 
     @Volatile
     private var bound = false
 
     /**
-     * Binds with a direct executor, so the connection is delivered inside bindService and not
-     * posted to the main looper, which a caller blocked on a request would never let run.
+     * Binds with a direct executor, so the connection is not posted to the main looper, which a
+     * caller blocked on a request would never let run; requests wait for it in [makeRequest].
      */
     override fun bind(server: AidlServers): Boolean {
         if (bound) return true
@@ -66,7 +68,7 @@ class AidlRpcClient(
         request: ByteArray,
         callback: (CrpcResponse<ByteArray>) -> Unit,
     ) {
-        val binder = aidlServiceConnection.binder
+        val binder = (if (bound) aidlServiceConnection.awaitBinder(CONNECTION_TIMEOUT_MS) else null)
             ?: return callback(CrpcResponse.TransportError("Not connected to the reader service"))
         val response = transact(binder, TRANSACTION_REQUEST) { data ->
             data.writeString(service.serviceName)

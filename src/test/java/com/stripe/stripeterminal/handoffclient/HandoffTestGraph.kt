@@ -12,6 +12,7 @@ import com.stripe.jvmcore.terminal.requestfactories.JackRabbitApiRequestFactory
 import com.stripe.proto.api.sdk.OfflinePaymentDetails
 import com.stripe.proto.model.config.ReaderFeatureFlags
 import com.stripe.reader.ReaderRpcBinder
+import com.stripe.stripeterminal.external.models.ConnectionConfiguration
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.handoffclient.dagger.HandoffClientModule
 import com.stripe.stripeterminal.internal.common.CurrentActivityTracker
@@ -67,7 +68,7 @@ internal class HandoffTestGraph {
     /** Discovers, connects and activates, as Terminal does, then records the reader as connected. */
     fun connect() = controller.discoverReaders("pst_1", "tml_1").single().also {
         controller.connectReader(it) {}
-        controller.onActivateReader(it, "pst_1", com.stripe.stripeterminal.external.models.ConnectionConfiguration())
+        controller.onActivateReader(it, "pst_1", ConnectionConfiguration())
         status.connectedReader = it
     }
 
