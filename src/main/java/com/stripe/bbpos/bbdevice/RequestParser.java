@@ -1,0 +1,5 @@
+package com.stripe.bbpos.bbdevice;
+
+/** Parses the requests that arrive from the reader. */
+public interface RequestParser {
+}
