@@ -3,7 +3,7 @@ package com.dalravik.buffer
 import android.media.AudioFormat
 import kotlin.time.Duration
 
-internal class AudioClip private constructor(
+internal class AudioClip internal constructor(
     val format: AudioFormat,
     private val duration: Duration,
     val data: ByteArray,

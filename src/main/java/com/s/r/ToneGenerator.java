@@ -35,7 +35,7 @@ public final class ToneGenerator {
         }
         // Sample count is ms * rate / 1000. For example, 500 ms at 44100 Hz gives 22050 samples,
         // or 44100 bytes.
-        int i = (int) (Duration.getInWholeMilliseconds_impl(duration) * this.sampleRate / 1000.0f);
+        int i = (int) (Tone.inWholeMilliseconds(duration) * this.sampleRate / 1000.0f);
         byte[] bArr = new byte[i * 2];
         int i2 = 0;
         for (int i3 = 0; i3 < i; i3++) {
@@ -48,6 +48,6 @@ public final class ToneGenerator {
             bArr[i4] = (byte) (sin >>> 8);
         }
         // Encoding 2 is 16-bit PCM and channel mask 4 is mono, matching the bytes written above.
-        return new Tone(new AudioFormat.Builder().setSampleRate(this.sampleRate).setEncoding(2).setChannelMask(4).build(), duration, bArr, (byte) 0);
+        return Tone.create(new AudioFormat.Builder().setSampleRate(this.sampleRate).setEncoding(2).setChannelMask(4).build(), duration, bArr);
     }
 }

@@ -1,0 +1,7 @@
+package com.stripe.jvmcore.hardware.status
+
+/** The audible cues the reader can play. */
+enum class AudioAlertType {
+    SUCCESS,
+    ALERT,
+}

@@ -1,0 +1,54 @@
+package com.stripe.cots.aidlservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class StackMachineTest {
+  private static void run(StackMachine m, int... ops) {
+    for (int op : ops) {
+      assertEquals(0, m.runOp(op));
+    }
+  }
+
+  @Test
+  public void intOpsComputeOnTheSharedStack() {
+    StackMachine m = new StackMachine();
+    m.intOperand = 300;
+    // 300 % 128 = 44, then + 4 = 48, then 48 / 2 = 24
+    run(m, 0x09, 0x11, 0x3A, 0x10, 0x12, 0x38, 0x3B);
+    assertEquals(24, m.flag);
+    run(m, 0x37, 0x14);
+    assertEquals(0, m.flag);
+    run(m, 0x37, 0x20);
+    assertEquals(1, m.flag);
+    assertEquals(0x99, m.runOp(0x99));
+  }
+
+  @Test
+  public void objectOpsUseTheConstructorSlot() {
+    Object service = new Object();
+    StackMachine m = new StackMachine(service);
+    run(m, 0x01, 0x15, 0x05);
+    assertEquals(1, m.flag);
+    run(m, 0x0E);
+    assertSame(service, m.objectResult);
+    m.objectValue = new int[] {1, 2, 3};
+    run(m, 0x04, 0x46, 0x3B);
+    assertEquals(3, m.flag);
+    run(m, 0x1D, 0x0E);
+    assertNull(m.objectResult);
+  }
+
+  @Test(expected = ArithmeticException.class)
+  public void moduloByZeroThrows() {
+    run(new StackMachine(), 0x37, 0x37, 0x13);
+  }
+
+  @Test(expected = ArrayIndexOutOfBoundsException.class)
+  public void readingBeforePopThrows() {
+    new StackMachine().runOp(0x08);
+  }
+}
