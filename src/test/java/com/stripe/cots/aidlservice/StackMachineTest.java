@@ -35,11 +35,18 @@ public class StackMachineTest {
     assertEquals(1, m.flag);
     run(m, 0x0E);
     assertSame(service, m.objectResult);
-    m.objectValue = new int[] {1, 2, 3};
-    run(m, 0x04, 0x46, 0x3B);
-    assertEquals(3, m.flag);
-    run(m, 0x1D, 0x0E);
+    m.objectValue = "value";
+    m.intOperand = 1;
+    // 0x1D clears slots 3..0 and leaves only objectValue; 0x02 pops it and reads from there.
+    run(m, 0x01, 0x01, 0x01, 0x1D, 0x02, 0x03);
+    assertSame("value", m.objectResult);
+    run(m, 0x03);
     assertNull(m.objectResult);
+  }
+
+  @Test(expected = ClassCastException.class)
+  public void lengthOfNonIntArrayThrows() {
+    run(new StackMachine("not an array"), 0x01, 0x46);
   }
 
   @Test(expected = ArithmeticException.class)
