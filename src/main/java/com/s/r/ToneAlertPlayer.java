@@ -108,6 +108,18 @@ public final class ToneAlertPlayer implements AlertPlayer {
             AudioTrack track = new AudioTrack.Builder().setAudioFormat(tone.format)
                     .setBufferSizeInBytes(tone.samples.length).setTransferMode(0).setPerformanceMode(1).build();
             track.write(tone.samples, 0, tone.samples.length);
+            // The track releases itself once its last frame has played.
+            track.setNotificationMarkerPosition(tone.samples.length / tone.format.getFrameSizeInBytes());
+            track.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+                @Override
+                public void onMarkerReached(AudioTrack played) {
+                    played.release();
+                }
+
+                @Override
+                public void onPeriodicNotification(AudioTrack played) {
+                }
+            });
             track.play();
         } catch (Throwable error) {
             // Rethrows any failure, checked or not, without wrapping it.
