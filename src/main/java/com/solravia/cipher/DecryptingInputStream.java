@@ -120,10 +120,10 @@ public final class DecryptingInputStream extends FilterInputStream {
         if (position == 16) {
             // The first byte of this 16-byte block was already read ahead into pending.
             block[0] = (byte) pending;
-            // If position reaches 16 with no byte left, this throws instead of returning -1. That
-            // happens on empty input, and on reading past a final block whose pad byte is 0.
+            // With no byte left (empty input, or past a final block whose pad byte is 0), position
+            // stays at or past limit, so the callers see end of stream.
             if (pending < 0) {
-                throw new IllegalStateException("unexpected block size");
+                return limit;
             }
             int i = 1;
             for (; i < 16; ) {

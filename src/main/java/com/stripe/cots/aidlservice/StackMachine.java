@@ -253,7 +253,8 @@ public class StackMachine {
             case 0x26:
             {
                 objectStack[stackPointer++] = null;
-                Object array = objectStack[stackPointer - 1];
+                // Keeps the int array below and pushes its length.
+                Object array = objectStack[stackPointer - 2];
                 objectStack[stackPointer - 1] = null;
                 intStack[stackPointer - 1] = ((int[]) array).length;
                 break;
@@ -358,7 +359,8 @@ public class StackMachine {
                 intStack[stackPointer] = 76;
                 intStack[stackPointer + 1] = 0;
                 stackPointer++;
-                intStack[stackPointer - 1] /= intStack[stackPointer];
+                // Divides the entry below by 76 and leaves 76 on top.
+                intStack[stackPointer - 2] /= intStack[stackPointer - 1];
                 break;
             }
             case 0x3F:

@@ -123,7 +123,7 @@ public class DecryptingInputStream extends FilterInputStream {
                 // the first byte of the block is already known; fill the rest
                 block[0] = (byte)streamAvailable;
                 if (streamAvailable < 0)
-                    throw new IllegalStateException("unexpected block size");
+                    return blockLimit;  // no byte left: end of stream
                 int nb = 1;
                 do {
                     int n;

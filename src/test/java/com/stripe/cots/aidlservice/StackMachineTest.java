@@ -44,6 +44,16 @@ public class StackMachineTest {
     assertNull(m.objectResult);
   }
 
+  @Test
+  public void lengthAndDivisionByConstantUseTheEntryBelow() {
+    StackMachine m = new StackMachine(new int[] {4, 5, 6});
+    run(m, 0x01, 0x26, 0x3B);
+    assertEquals(3, m.flag);
+    // 97 / 76 = 1, with 76 left on top
+    run(m, 0x24, 0x3E, 0x18, 0x18);
+    assertEquals(1, m.flag);
+  }
+
   @Test(expected = ClassCastException.class)
   public void lengthOfNonIntArrayThrows() {
     run(new StackMachine("not an array"), 0x01, 0x46);
