@@ -18,7 +18,6 @@ public final class AlertPlayerFactory implements Factory {
     @Override
     public final Object get() {
         // Each get() asks the provider for a ToneGenerator and builds a new player around it.
-        ToneGenerator newInstance = this.toneGeneratorProvider.get();
-        return new ToneAlertPlayer(newInstance);
+        return new ToneAlertPlayer(this.toneGeneratorProvider.get());
     }
 }

@@ -9,7 +9,6 @@ import javax.inject.Singleton;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Reflection;
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -31,17 +30,13 @@ public final class ToneAlertPlayer implements AlertPlayer {
 
     @Inject
     public ToneAlertPlayer(ToneGenerator toneGenerator) {
-        Duration.Companion companion = Duration.Companion;
         // Success tone is 500 ms at 1500 Hz, full volume.
-        Tone tone = toneGenerator.createTone(DurationKt.toDuration(500, DurationUnit.MILLISECONDS), 1500.0d, 1.0f);
-        Duration.Companion companion2 = Duration.Companion;
-        Tone tone2 = toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 750.0d, 1.0f);
-        Duration.Companion companion3 = Duration.Companion;
+        Tone success = toneGenerator.createTone(DurationKt.toDuration(500, DurationUnit.MILLISECONDS), 1500.0d, 1.0f);
+        Tone beep = toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 750.0d, 1.0f);
         // Alert tone is 200 ms at 750 Hz, then 200 ms of silence, then 200 ms at 750 Hz, 600 ms in
         // all.
-        Tone alertStart = tone2.append(toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 0.0d, 0.0f));
-        Duration.Companion companion4 = Duration.Companion;
-        this.successTone = tone;
+        Tone alertStart = beep.append(toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 0.0d, 0.0f));
+        this.successTone = success;
         this.alertTone = alertStart.append(toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 750.0d, 1.0f));
     }
 
@@ -103,10 +98,11 @@ public final class ToneAlertPlayer implements AlertPlayer {
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            // Transfer mode 0 is static, so the buffer is sized to hold the whole tone and is
-            // written once before play().
+            // In static mode the buffer is sized to hold the whole tone and is written once before
+            // play().
             AudioTrack track = new AudioTrack.Builder().setAudioFormat(tone.format)
-                    .setBufferSizeInBytes(tone.samples.length).setTransferMode(0).setPerformanceMode(1).build();
+                    .setBufferSizeInBytes(tone.samples.length).setTransferMode(AudioTrack.MODE_STATIC)
+                    .setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY).build();
             track.write(tone.samples, 0, tone.samples.length);
             // The track releases itself once its last frame has played.
             track.setNotificationMarkerPosition(tone.samples.length / tone.format.getFrameSizeInBytes());

@@ -20,7 +20,6 @@ public final class ToneGeneratorFactory implements Factory {
     @Override
     public final Object get() {
         // Each get() builds a new ToneGenerator, which reads the output sample rate again.
-        AudioManager newInstance = this.audioManagerProvider.get();
-        return new ToneGenerator(newInstance);
+        return new ToneGenerator(this.audioManagerProvider.get());
     }
 }
