@@ -12,10 +12,10 @@ final class ContactlessPaymentClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The listener keeps a strong reference to the fragment for as long as the view holds this
         // listener.
-        ContactlessPaymentFragment.access$3700(this.fragment, view);
+        this.fragment.onCancelClick(view);
     }
 }

@@ -21,12 +21,8 @@ public class ContactlessPaymentFragment extends Fragment {
         return cancelButton;
     }
 
-    /** The cancel handler; {@link ContactlessPaymentClickListener} reaches it through here. */
-    static void access$3700(ContactlessPaymentFragment fragment, View view) {
-        fragment.onCancelClick(view);
-    }
-
-    private void onCancelClick(View view) {
+    /** The cancel handler, reached through {@link ContactlessPaymentClickListener}. */
+    void onCancelClick(View view) {
         Activity activity = getActivity();
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();

@@ -17,7 +17,7 @@ public class SimulatedContactlessPaymentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Dashboard listener = new Dashboard(this);
+        SimulatedContactlessPaymentClickListener listener = new SimulatedContactlessPaymentClickListener(this);
         tapButton = new Button(this);
         tapButton.setText("Tap");
         tapButton.setOnClickListener(listener);
@@ -31,12 +31,8 @@ public class SimulatedContactlessPaymentActivity extends Activity {
         setContentView(layout);
     }
 
-    /** The button handler; {@link Dashboard} reaches it through here. */
-    static void access$3700(SimulatedContactlessPaymentActivity activity, View view) {
-        activity.onButtonClick(view);
-    }
-
-    private void onButtonClick(View view) {
+    /** The button handler, reached through {@link SimulatedContactlessPaymentClickListener}. */
+    void onButtonClick(View view) {
         if (view == tapButton) {
             setResult(RESULT_OK);
             finish();
