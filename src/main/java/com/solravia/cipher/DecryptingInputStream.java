@@ -79,7 +79,7 @@ public final class DecryptingInputStream extends FilterInputStream {
                 // The result is i - offset, the number of bytes copied. For example, offset 2 and
                 // length 10 ending at i = 5 returns 3. If no byte was copied, end of stream gives
                 // -1.
-                return (i == offset) ? -1 : (length - (offset + length - i));
+                return (i == offset) ? -1 : (i - offset);
             }
             out[i] = buffer[position++];
         }

@@ -19,9 +19,9 @@ public class BlockDecryptInputStream extends FilterInputStream {
     private final byte[] cipherBlock;
     private final byte[] plainBlock;
     private int cachedAvailable = Integer.MAX_VALUE;
-    private int blockPos = 16;
-    private int blockLen = 16;
-    private static  byte[] nameKey;
+    private int blockPos = BLOCK_SIZE;
+    private int blockLen = BLOCK_SIZE;
+    private static byte[] nameKey;
     public static int buildValue = 0;
 
     static
@@ -37,8 +37,8 @@ public class BlockDecryptInputStream extends FilterInputStream {
     public BlockDecryptInputStream(InputStream in, int rounds, byte[] key, byte[][] byteIndexTables) {
         super(in);
         this.state = new int[4];
-        this.cipherBlock = new byte[16];
-        this.plainBlock = new byte[16];
+        this.cipherBlock = new byte[BLOCK_SIZE];
+        this.plainBlock = new byte[BLOCK_SIZE];
         this.rounds = rounds;
         this.roundKeys = AesTables.expandKey(key, rounds);
         this.byteIndexTables = invertIndexTables(byteIndexTables);
@@ -98,7 +98,7 @@ public class BlockDecryptInputStream extends FilterInputStream {
                     throw e;
                 }
             }
-            if (blockPos == 16) {
+            if (blockPos == BLOCK_SIZE) {
                 cipherBlock[0] = (byte) cachedAvailable;
                 if (cachedAvailable < 0) {
                     throw new IllegalStateException("unexpected block size");
@@ -165,59 +165,57 @@ public class BlockDecryptInputStream extends FilterInputStream {
         return result;
     }
 
-    private void decryptBlock(byte[] in, int pos1, byte[] out, int pos2) {
-        final int[] obArray = state;
-        obArray[0] = ((in[pos1++] << 24 | (in[pos1++] & 0xFF) << 16 | (in[pos1++] & 0xFF) << 8 | in[pos1++] & 0xFF) ^ roundKeys[0]);
-        obArray[1] = (in[pos1++] << 24 | (in[pos1++] & 0xFF) << 16 | (in[pos1++] & 0xFF) << 8 | in[pos1++] & 0xFF) ^ roundKeys[1];
-        obArray[2] = (in[pos1++] << 24 | (in[pos1++] & 0xFF) << 16 | (in[pos1++] & 0xFF) << 8 | in[pos1++] & 0xFF) ^ roundKeys[2];
-        obArray[3] = (in[pos1++] << 24 | (in[pos1++] & 0xFF) << 16 | (in[pos1++] & 0xFF) << 8 | in[pos1] & 0xFF) ^ roundKeys[3];
-        int pos3 = 4;
+    private void decryptBlock(byte[] in, int inOffset, byte[] out, int outOffset) {
+        state[0] = ((in[inOffset++] << 24 | (in[inOffset++] & 0xFF) << 16 | (in[inOffset++] & 0xFF) << 8 | in[inOffset++] & 0xFF) ^ roundKeys[0]);
+        state[1] = (in[inOffset++] << 24 | (in[inOffset++] & 0xFF) << 16 | (in[inOffset++] & 0xFF) << 8 | in[inOffset++] & 0xFF) ^ roundKeys[1];
+        state[2] = (in[inOffset++] << 24 | (in[inOffset++] & 0xFF) << 16 | (in[inOffset++] & 0xFF) << 8 | in[inOffset++] & 0xFF) ^ roundKeys[2];
+        state[3] = (in[inOffset++] << 24 | (in[inOffset++] & 0xFF) << 16 | (in[inOffset++] & 0xFF) << 8 | in[inOffset] & 0xFF) ^ roundKeys[3];
+        int keyIndex = 4;
         for (int i = 1; i < rounds; i++) {
-            final int[] result;
-            result = new int[]{
-                    (invTable0[obArray[byteIndexTables[0][0]] >>> 24]
-                            ^ invTable1[(obArray[byteIndexTables[1][0]] >>> 16) & 0xFF]
-                            ^ invTable2[(obArray[byteIndexTables[2][0]] >>> 8) & 0xFF]
-                            ^ invTable3[obArray[byteIndexTables[3][0]] & 0xFF] ^ roundKeys[pos3])
-                    , (invTable0[obArray[byteIndexTables[0][1]] >>> 24]
-                    ^ invTable1[(obArray[byteIndexTables[1][1]] >>> 16) & 0xFF]
-                    ^ invTable2[(obArray[byteIndexTables[2][1]] >>> 8) & 0xFF]
-                    ^ invTable3[obArray[byteIndexTables[3][1]] & 0xFF] ^ roundKeys[pos3 + 1])
-                    , (invTable0[obArray[byteIndexTables[0][2]] >>> 24]
-                    ^ invTable1[(obArray[byteIndexTables[1][2]] >>> 16) & 0xFF]
-                    ^ invTable2[(obArray[byteIndexTables[2][2]] >>> 8) & 0xFF]
-                    ^ invTable3[obArray[byteIndexTables[3][2]] & 0xFF] ^ roundKeys[pos3 + 2])
-                    , (invTable0[obArray[byteIndexTables[0][3]] >>> 24]
-                    ^ invTable1[(obArray[byteIndexTables[1][3]] >>> 16) & 0xFF]
-                    ^ invTable2[(obArray[byteIndexTables[2][3]] >>> 8) & 0xFF]
-                    ^ invTable3[obArray[byteIndexTables[3][3]] & 0xFF] ^ roundKeys[pos3 + 3])
+            final int[] result = new int[]{
+                    (invTable0[state[byteIndexTables[0][0]] >>> 24]
+                            ^ invTable1[(state[byteIndexTables[1][0]] >>> 16) & 0xFF]
+                            ^ invTable2[(state[byteIndexTables[2][0]] >>> 8) & 0xFF]
+                            ^ invTable3[state[byteIndexTables[3][0]] & 0xFF] ^ roundKeys[keyIndex])
+                    , (invTable0[state[byteIndexTables[0][1]] >>> 24]
+                    ^ invTable1[(state[byteIndexTables[1][1]] >>> 16) & 0xFF]
+                    ^ invTable2[(state[byteIndexTables[2][1]] >>> 8) & 0xFF]
+                    ^ invTable3[state[byteIndexTables[3][1]] & 0xFF] ^ roundKeys[keyIndex + 1])
+                    , (invTable0[state[byteIndexTables[0][2]] >>> 24]
+                    ^ invTable1[(state[byteIndexTables[1][2]] >>> 16) & 0xFF]
+                    ^ invTable2[(state[byteIndexTables[2][2]] >>> 8) & 0xFF]
+                    ^ invTable3[state[byteIndexTables[3][2]] & 0xFF] ^ roundKeys[keyIndex + 2])
+                    , (invTable0[state[byteIndexTables[0][3]] >>> 24]
+                    ^ invTable1[(state[byteIndexTables[1][3]] >>> 16) & 0xFF]
+                    ^ invTable2[(state[byteIndexTables[2][3]] >>> 8) & 0xFF]
+                    ^ invTable3[state[byteIndexTables[3][3]] & 0xFF] ^ roundKeys[keyIndex + 3])
             };
-            obArray[0] = result[0];
-            obArray[1] = result[1];
-            obArray[2] = result[2];
-            obArray[3] = result[3];
-            pos3 += 4;
+            state[0] = result[0];
+            state[1] = result[1];
+            state[2] = result[2];
+            state[3] = result[3];
+            keyIndex += 4;
         }
-        final int roundKey = roundKeys[pos3++];
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[0][0]] >>> 24] ^ roundKey >>> 24));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[1][0]] >>> 16) & 0xFF] ^ roundKey >>> 16));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[2][0]] >>> 8) & 0xFF] ^ roundKey >>> 8));
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[3][0]] & 0xFF] ^ roundKey));
-        final int roundKey2 = roundKeys[pos3++];
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[0][1]] >>> 24] ^ roundKey2 >>> 24));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[1][1]] >>> 16) & 0xFF] ^ roundKey2 >>> 16));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[2][1]] >>> 8) & 0xFF] ^ roundKey2 >>> 8));
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[3][1]] & 0xFF] ^ roundKey2));
-        final int roundKey3 = roundKeys[pos3++];
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[0][2]] >>> 24] ^ roundKey3 >>> 24));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[1][2]] >>> 16) & 0xFF] ^ roundKey3 >>> 16));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[2][2]] >>> 8) & 0xFF] ^ roundKey3 >>> 8));
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[3][2]] & 0xFF] ^ roundKey3));
-        final int roundKey4 = roundKeys[pos3++];
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[0][3]] >>> 24] ^ roundKey4 >>> 24));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[1][3]] >>> 16) & 0xFF] ^ roundKey4 >>> 16));
-        out[pos2++] = (byte) ((sbox[(obArray[byteIndexTables[2][3]] >>> 8) & 0xFF] ^ roundKey4 >>> 8));
-        out[pos2++] = (byte) ((sbox[obArray[byteIndexTables[3][3]] & 0xFF] ^ roundKey4));
+        final int roundKey = roundKeys[keyIndex++];
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[0][0]] >>> 24] ^ roundKey >>> 24));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[1][0]] >>> 16) & 0xFF] ^ roundKey >>> 16));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[2][0]] >>> 8) & 0xFF] ^ roundKey >>> 8));
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[3][0]] & 0xFF] ^ roundKey));
+        final int roundKey2 = roundKeys[keyIndex++];
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[0][1]] >>> 24] ^ roundKey2 >>> 24));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[1][1]] >>> 16) & 0xFF] ^ roundKey2 >>> 16));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[2][1]] >>> 8) & 0xFF] ^ roundKey2 >>> 8));
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[3][1]] & 0xFF] ^ roundKey2));
+        final int roundKey3 = roundKeys[keyIndex++];
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[0][2]] >>> 24] ^ roundKey3 >>> 24));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[1][2]] >>> 16) & 0xFF] ^ roundKey3 >>> 16));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[2][2]] >>> 8) & 0xFF] ^ roundKey3 >>> 8));
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[3][2]] & 0xFF] ^ roundKey3));
+        final int roundKey4 = roundKeys[keyIndex++];
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[0][3]] >>> 24] ^ roundKey4 >>> 24));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[1][3]] >>> 16) & 0xFF] ^ roundKey4 >>> 16));
+        out[outOffset++] = (byte) ((sbox[(state[byteIndexTables[2][3]] >>> 8) & 0xFF] ^ roundKey4 >>> 8));
+        out[outOffset++] = (byte) ((sbox[state[byteIndexTables[3][3]] & 0xFF] ^ roundKey4));
     }
 
     @Override
@@ -275,11 +273,11 @@ public class BlockDecryptInputStream extends FilterInputStream {
             refillBuffer();
             if (blockPos >= blockLen) {
                 if (i != offset) {
-                    return length - (end - i);
+                    return i - offset;
                 }
                 return -1;
             }
-            buffer[i] = (byte) plainBlock[blockPos++];
+            buffer[i] = plainBlock[blockPos++];
         }
         return length;
     }

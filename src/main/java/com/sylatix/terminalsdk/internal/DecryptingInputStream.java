@@ -124,11 +124,11 @@ public class DecryptingInputStream extends FilterInputStream {
                 block[0] = (byte)streamAvailable;
                 if (streamAvailable < 0)
                     return blockLimit;  // no byte left: end of stream
-                int nb = 1;
+                int filled = 1;
                 do {
                     int n;
                     try {
-                        Object[] args = {block, nb, 8 - nb};
+                        Object[] args = {block, filled, 8 - filled};
                         byte nameKey = (byte) (decodeTable[5] + 1);
                         Object[] methodName = new Object[1];
                         decodeString(nameKey, nameKey, nameKey, methodName);
@@ -143,9 +143,9 @@ public class DecryptingInputStream extends FilterInputStream {
                     }
                     if (n <= 0)
                         break;
-                    nb += n;
-                } while (nb < 8);
-                if (nb < 8)
+                    filled += n;
+                } while (filled < 8);
+                if (filled < 8)
                     throw new IllegalStateException("unexpected block size");
                 processBlock();
                 int value;
@@ -231,11 +231,11 @@ public class DecryptingInputStream extends FilterInputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        int rb = off + len;
-        for (int i = off; i < rb; i++) {
+        int end = off + len;
+        for (int i = off; i < end; i++) {
             fillBuffer();
             if (blockPos >= blockLimit)
-                return i == off ? -1 : len - (rb - i);
+                return i == off ? -1 : i - off;
             b[i] = block[blockPos++];
         }
         return len;
@@ -244,8 +244,8 @@ public class DecryptingInputStream extends FilterInputStream {
     @Override
     public long skip(long n) throws IOException {
         try {
-            long cn = 0;
-            while (cn < n) {
+            long skipped = 0;
+            while (skipped < n) {
                 int value;
                 try {
                     byte nameKey = (byte) (decodeTable[5] + 1);
@@ -262,9 +262,9 @@ public class DecryptingInputStream extends FilterInputStream {
                 }
                 if (value == -1)
                     break;
-                cn++;
+                skipped++;
             }
-            return cn;
+            return skipped;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
