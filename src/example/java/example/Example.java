@@ -5,7 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The example: plays the host's part under Robolectric, runs each job of the project from its real
+ * The example: plays the host's part under Robolectric, runs each part of the project from its real
  * start on input that it makes, and prints what comes back. Run it with `mvn -Pexample test`; it is
  * not one of the tests.
  */

@@ -25,9 +25,7 @@ public final class CrpcBaseUrlProvider implements CrpcClient.BaseUrlProvider {
 					22 + (ViewConfiguration.getGlobalActionKeyTimeout() > 0 ? 1 : (ViewConfiguration.getGlobalActionKeyTimeout() == 0 ? 0 : -1)));
 				Method targetMethod = targetClass.getDeclaredMethod("As",
 					EnvironmentProvider.class);
-				Object[] args = new Object[1];
-				args[0]
-					= environmentProvider;
+				Object[] args = {environmentProvider};
 				// A null receiver means the resolved method must be static.
 				return (String) targetMethod.invoke(null, args);
 			} catch (Throwable e) {

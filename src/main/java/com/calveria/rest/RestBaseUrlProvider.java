@@ -26,9 +26,7 @@ public final class RestBaseUrlProvider implements RestClient.BaseUrlProvider {
                     16 - Color.green(0));
                 Method targetMethod = targetClass.getDeclaredMethod("Dashboard",
                     String.class);
-                Object[] args = new Object[1];
-                args[0]
-                    = baseUrl;
+                Object[] args = {baseUrl};
                 // The receiver is null, so the resolved method must be static.
                 return (String) targetMethod.invoke(null, args);
             } catch (Throwable e) {

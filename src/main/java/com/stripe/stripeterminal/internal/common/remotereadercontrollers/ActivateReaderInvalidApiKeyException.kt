@@ -2,7 +2,6 @@ package com.stripe.stripeterminal.internal.common.remotereadercontrollers
 
 import com.stripe.jvmcore.crpcclient.CrpcResponse
 import com.stripe.stripeterminal.external.models.TerminalException
-import kotlin.text.startsWith
 
 /**
  * Set as the cause of a TerminalException to mark a reader activation failure caused by an invalid
